@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
@@ -35,6 +34,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 public class Emulador {
 	public final RecordStoreManager almacen;
 	public final Guitarra guitarra;
+	private final DisplayAccess acceso;
 	private final List<int[]> oidas = new ArrayList<int[]>();
 	private Object sintetizador;
 	private long ultimaVoz;
@@ -45,15 +45,23 @@ public class Emulador {
 
 	/** Arranca el MIDlet sobre un almacén dado (el siguiente arranque ve lo que guardó el anterior). */
 	public Emulador(RecordStoreManager almacen) throws Exception {
+		this(almacen, "org/microemu/device/default/device.xml");
+	}
+
+	/** Arranca el MIDlet en el dispositivo que describe ese recurso. */
+	public Emulador(RecordStoreManager almacen, String dispositivo) throws Exception {
 		this.almacen = almacen;
 		Field f = Headless.class.getDeclaredField("emulator");
 		f.setAccessible(true);
 		Common common = (Common) f.get(new Headless());
-		common.initParams(new ArrayList<String>(Arrays.asList("--usesystemclassloader", "Guitarra")),
+		common.initParams(new ArrayList<String>(Arrays.asList("--usesystemclassloader", "--device", dispositivo, "Guitarra")),
 				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
 		common.setRecordStoreManager(almacen);
+		MIDletBridge.setThreadMIDletContext(null);
 		common.initMIDlet(true);
 		guitarra = (Guitarra) MIDletBridge.getCurrentMIDlet();
+		acceso = MIDletBridge.getMIDletAccess(guitarra).getDisplayAccess();
+		MIDletBridge.setThreadMIDletContext(null);
 		sincronizar();
 	}
 
@@ -85,30 +93,29 @@ public class Emulador {
 		}
 	}
 
-	private DisplayAccess acceso() {
-		return MIDletBridge.getMIDletAccess().getDisplayAccess();
-	}
-
-	/** Espera a que el MIDlet procese los eventos pendientes y los que éstos generan. */
+	/** Espera a que el MIDlet procese los eventos pendientes y los que éstos generan, o a que termine. */
 	public void sincronizar() throws InterruptedException {
 		for (int i = 0; i < 3; i++) {
 			final CountDownLatch hecho = new CountDownLatch(1);
-			Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+			acceso.getDisplay().callSerially(new Runnable() {
 				public void run() {
 					hecho.countDown();
 				}
 			});
-			if (!hecho.await(10, TimeUnit.SECONDS)) throw new AssertionError("El MIDlet no responde");
+			for (int espera = 0; !hecho.await(10, TimeUnit.MILLISECONDS); espera++) {
+				if (terminado()) return;
+				if (espera > 1000) throw new AssertionError("El MIDlet no responde");
+			}
 		}
 		escuchar();
 	}
 
 	public Displayable pantalla() {
-		return acceso().getCurrent();
+		return acceso.getCurrent();
 	}
 
 	public boolean terminado() {
-		return MIDletBridge.getCurrentMIDlet() != guitarra;
+		return MIDletBridge.getMIDletContext(guitarra) == null;
 	}
 
 	public String trastes() {
@@ -116,47 +123,59 @@ public class Emulador {
 	}
 
 	public void tocar(int x, int y) throws InterruptedException {
-		acceso().pointerPressed(x, y);
-		acceso().pointerReleased(x, y);
+		acceso.pointerPressed(x, y);
+		acceso.pointerReleased(x, y);
 		sincronizar();
 	}
 
 	/** Arrastra el dedo de (x0, y) a (x1, y), 70 px cada evento: un rasgueo rápido salta cuerdas. */
 	public void arrastrar(int x0, int x1, int y) throws InterruptedException {
-		acceso().pointerPressed(x0, y);
+		acceso.pointerPressed(x0, y);
 		sincronizar();
 		for (int x = x0; x != x1;) {
 			x = x1 > x0 ? Math.min(x + 70, x1) : Math.max(x - 70, x1);
-			acceso().pointerDragged(x, y);
+			acceso.pointerDragged(x, y);
 			sincronizar();
 		}
-		acceso().pointerReleased(x1, y);
+		acceso.pointerReleased(x1, y);
 		sincronizar();
 	}
 
 	/** Mantiene pulsado (x, y) hasta que cambia la pantalla. */
 	public void mantener(int x, int y) throws InterruptedException {
 		Displayable antes = pantalla();
-		acceso().pointerPressed(x, y);
+		acceso.pointerPressed(x, y);
 		for (int i = 0; i < 150 && pantalla() == antes; i++) {
 			Thread.sleep(20);
 		}
-		acceso().pointerReleased(x, y);
+		acceso.pointerReleased(x, y);
 		sincronizar();
 	}
 
 	public void tecla(int codigo) throws InterruptedException {
-		acceso().keyPressed(codigo);
-		acceso().keyReleased(codigo);
+		acceso.keyPressed(codigo);
+		acceso.keyReleased(codigo);
 		sincronizar();
 	}
 
-	/** Ejecuta el comando con esa etiqueta de la pantalla actual. */
+	/** Ejecuta, en el hilo de eventos del MIDlet, el comando con esa etiqueta de la pantalla actual. */
 	public void comando(String etiqueta) throws InterruptedException {
-		for (Object o : acceso().getCurrentUI().getCommandsUI()) {
-			Command c = ((CommandUI) o).getCommand();
+		for (Object o : acceso.getCurrentUI().getCommandsUI()) {
+			final Command c = ((CommandUI) o).getCommand();
 			if (c.getLabel().equals(etiqueta)) {
-				acceso().commandAction(c, pantalla());
+				final Displayable d = pantalla();
+				final CountDownLatch hecho = new CountDownLatch(1);
+				acceso.getDisplay().callSerially(new Runnable() {
+					public void run() {
+						try {
+							acceso.commandAction(c, d);
+						} finally {
+							hecho.countDown();
+						}
+					}
+				});
+				// Si el comando termina el MIDlet, el emulador acaba de cerrarlo antes de seguir.
+				hecho.await(10, TimeUnit.SECONDS);
 				sincronizar();
 				return;
 			}
