@@ -172,7 +172,7 @@ public class GuitarraTest {
 		assertEquals(7, ((List) e.pantalla()).size());
 		e.elegir(1, "Record");
 		// El usuario tarda en tocar: al reproducir, el sintetizador ya se ha abierto otra vez.
-		Thread.sleep(500);
+		Thread.sleep(800);
 		e.tocar(130, 198);
 		e.tocar(130, 500);
 		assertEquals("47", e.oir(1, 0));

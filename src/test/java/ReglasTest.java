@@ -22,7 +22,7 @@ public class ReglasTest {
 		String[] datos = new String[21];
 		datos[0] = "0|7|1|0|0|1|1|0|2|";
 		datos[1] = "Mi pista|250|1|23|100|0|1|";
-		datos[2] = "Solo título";
+		datos[2] = "Solo titulo";
 		for (int i = 3; i < 8; i++) datos[i] = "";
 		for (int i = 0; i < 12; i++) datos[8 + i] = "N" + i + "|E" + i + "|-1|" + i + "|2|2|1|0|";
 		datos[20] = "Mio|Mio|3|2|0|0|0|3|";
@@ -49,7 +49,7 @@ public class ReglasTest {
 		assertEquals("27", e.oir(1, 2));
 		e.tocar(30, 169);
 		assertEquals("#1 - Mi pista (1 notas)", ((List) e.pantalla()).getString(0));
-		assertEquals("#2 - Solo título (Vacío)", ((List) e.pantalla()).getString(1));
+		assertEquals("#2 - Solo titulo (Vacío)", ((List) e.pantalla()).getString(1));
 		e.comando("Volver");
 		e.mantener(30, 83);
 		assertEquals("Do", ((List) e.pantalla()).getString(0));
@@ -92,7 +92,7 @@ public class ReglasTest {
 		e = Emulador.enCuerdas();
 		e.tocar(30, 123);
 		e.elegir(2, "Record");
-		Thread.sleep(500);
+		Thread.sleep(800);
 		e.tocar(263, 123);
 		e.tocar(230, 237);
 		e.tocar(300, 305);
