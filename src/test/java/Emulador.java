@@ -22,7 +22,9 @@ import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.ui.CommandUI;
 import org.microemu.util.MemoryRecordStoreManager;
 
@@ -212,6 +214,18 @@ public class Emulador {
 	public void escribir(String texto) throws InterruptedException {
 		((TextBox) pantalla()).setString(texto);
 		comando("OK");
+	}
+
+	/**
+	 * Los colores que el emulador ha pintado en ese rectángulo (en coordenadas de la pantalla actual)
+	 * tras unos fotogramas de la animación. Su pantalla, de 176x220, sólo muestra la parte de arriba.
+	 */
+	public int[] pintado(int x, int y, int ancho, int alto) throws InterruptedException {
+		Thread.sleep(200);
+		J2SEDeviceDisplay pantalla = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+		int[] colores = new int[ancho * alto];
+		pantalla.getDisplayImage().getRGB(colores, 0, ancho, x + pantalla.getDisplayPaintable().x, y + pantalla.getDisplayPaintable().y, ancho, alto);
+		return colores;
 	}
 
 	/** Anota las notas que han empezado a sonar en el sintetizador desde la última vez. */

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
@@ -77,14 +79,46 @@ public class ReglasTest {
 		e.ajustar("Ignore 'x' strings", 1);
 		e.comando("OK");
 		e.tocar(96, 123);
+		e.tocar(163, 123);
 		e.tocar(130, 198);
+		// Se omiten la cuerda anulada que se toca y la que queda bajo el dedo al final del arrastre.
+		e.tocar(96, 500);
+		e.arrastrar(85, 155, 500);
+		assertEquals("71", e.oir(1, 0));
 		e.arrastrar(85, 275, 500);
-		assertEquals("71 74 79 83 88", e.oir(5, 0));
+		assertEquals("71 79 83 88", e.oir(4, 0));
 		e.tocar(270, 30);
 		e.ajustar("Ignore 'x' strings", 0);
 		e.comando("OK");
-		e.arrastrar(85, 275, 500);
-		assertEquals("64 71 74 79 83 88", e.oir(6, 0));
+		e.tocar(96, 500);
+		assertEquals("64", e.oir(1, 0));
+		e.arrastrar(85, 155, 500);
+		assertEquals("64 71 74", e.oir(3, 0));
+	}
+
+	@Test
+	public void ajustesDeVolumenAspectoNotacionYBarraSeVenEnLasCuerdas() throws Exception {
+		e = Emulador.enCuerdas();
+		int[] primerAcorde = e.pintado(0, 60, 60, 46);
+		int cuerpo = e.pintado(5, 190, 1, 1)[0];
+		e.tocar(270, 30);
+		e.ajustar("Volume", 3);
+		e.ajustar("Skin", 1);
+		e.ajustar("Chords Notation", 0);
+		e.ajustar("Chords bar", 1);
+		e.comando("OK");
+		e.tocar(96, 500);
+		assertEquals("38", e.oir(1, 1));
+		assertNotEquals(cuerpo, e.pintado(5, 190, 1, 1)[0]);
+		assertFalse(Arrays.equals(primerAcorde, e.pintado(0, 60, 60, 46)));
+		// Barra doble: el acorde 7 (La) en la segunda fila; la flecha de bajar, bajo ella.
+		e.tocar(90, 129);
+		assertEquals("[-1, 0, 2, 2, 2, 0]", e.trastes());
+		e.tocar(300, 350);
+		e.tocar(96, 205);
+		assertEquals("[2, 0, 2, 2, 2, 0]", e.trastes());
+		e.mantener(30, 83);
+		assertEquals("Do", ((List) e.pantalla()).getString(0));
 	}
 
 	@Test
