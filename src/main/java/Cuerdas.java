@@ -132,7 +132,8 @@ public class Cuerdas extends Canvas implements Runnable {
 	 * @param traste_ Nuevo traste.
 	 */		
 	protected void setTraste(int cuerda, int traste_) {
-		if(guitarra.getRecord().grabando()) { guitarra.getRecord().grabarEvento(1, (cuerda*20)+traste_+1) ; }
+		// El traste XIX no cabe en cuerda*20+traste+1 (sería la cuerda siguiente anulada): se graba como 120+cuerda.
+		if(guitarra.getRecord().grabando()) { guitarra.getRecord().grabarEvento(1, traste_ < desc_trastes.length ? (cuerda*20)+traste_+1 : 120+cuerda) ; }
 		cuerdas[cuerda].setTraste(traste_) ;
 	}
 	
@@ -178,11 +179,12 @@ public class Cuerdas extends Canvas implements Runnable {
 	}
 	
 	/**
-	 * Establece un nuevo acorde en la guitarra.
+	 * Establece un nuevo acorde en la guitarra, en el acorde seleccionado de la barra; sin él, no hace nada.
 	 * 
 	 * @param nuevo_acorde Acorde que se establecerá.
 	 */		
 	public void setAcorde(Acorde nuevo_acorde) {
+		if(acorde < 0) { return ; }
 		guitarra.getAcordes()[acorde] = nuevo_acorde ;
 		setTrastes() ;
 	}

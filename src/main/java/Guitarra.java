@@ -951,13 +951,15 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 		
 		/** Leer comandos de la lista de acordes personalizados */
 		else if (d==lAcordes2) {
+			/** Con la lista vacía no hay acorde seleccionado: sólo se puede volver */
+			
 			/** Renombrar acorde seleccionado */
-			if (c==renombrar) {
+			if (c==renombrar && lAcordes2.getSelectedIndex()>-1) {
 				editarNombre(RENOMBRANDO_ACORDE);
 			}
 			
 			/** Borrar acorde seleccionado */
-			else if (c==borrar) {
+			else if (c==borrar && lAcordes2.getSelectedIndex()>-1) {
 				int i=lAcordes2.getSelectedIndex();
 				while (i+1<listaAcordes2.length && listaAcordes2[i+1]!=null) {
 					listaAcordes2[i]=listaAcordes2[i+1];
@@ -975,7 +977,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 			}
 			
 			/** Seleccionar el acorde personalizado */
-			else {
+			else if (lAcordes2.getSelectedIndex()>-1) {
 				cuerdas.setAcorde(listaAcordes2[lAcordes2.getSelectedIndex()]);
 				Display.getDisplay(this).setCurrent(cuerdas);
 			}

@@ -217,9 +217,9 @@ public class Record implements Runnable {
             guitarra.getCuerdas().activarCuerda(dato[indice]);
             break;
           case EVENTO_PULSAR_TRASTE:
-            // dato codifica cuerda * 20 + (traste + 1)
-            int cuerda = dato[indice] / 20;
-            int traste = dato[indice] % 20;
+            // dato codifica cuerda * 20 + (traste + 1); el traste XIX, 120 + cuerda
+            int cuerda = dato[indice] < 120 ? dato[indice] / 20 : dato[indice] - 120;
+            int traste = dato[indice] < 120 ? dato[indice] % 20 : 20;
             guitarra.getCuerdas().setTraste(cuerda, traste - 1);
             break;
           case EVENTO_DESPLAZAR_TRASTE:

@@ -79,6 +79,11 @@ public class GuitarraTest {
 		assertEquals(156, ((List) e.pantalla()).size());
 		e.comando("Custom");
 		assertEquals("Custom Dictionary", e.pantalla().getTitle());
+		// Vacía, la lista no tiene acorde que renombrar, eliminar ni elegir.
+		e.comando("Rename");
+		e.comando("Remove");
+		e.comando("Select");
+		assertEquals(0, ((List) e.pantalla()).size());
 		e.comando("Back");
 		e.elegir(6, "Select");
 		assertEquals("Cm6", e.guitarra.getAcordes()[2].getNombre(1));
@@ -145,15 +150,17 @@ public class GuitarraTest {
 	@Test
 	public void acordesPersonalizadosSeGuardanRenombranEliminanYEligen() throws Exception {
 		e = Emulador.enCuerdas();
-		e.tocar(150, 83);
 		e.tocar(263, 198);
 		e.tocar(90, 30);
 		e.escribir("  ");
 		assertTrue(e.pantalla() instanceof TextBox);
 		e.escribir("Mi|o");
 		assertEquals("Mi/o", ((List) e.pantalla()).getString(0));
-		e.comando("Back");
-		e.comando("Back");
+		// Sin acorde elegido en la barra, elegirlo deja las cuerdas como están.
+		e.elegir(0, "Select");
+		assertEquals("[0, 0, 0, 0, 0, 2]", e.trastes());
+		e.tocar(150, 83);
+		e.tocar(263, 198);
 		e.tocar(90, 30);
 		e.escribir("Otro");
 		e.elegir(1, "Remove");
@@ -162,7 +169,7 @@ public class GuitarraTest {
 		assertEquals(1, ((List) e.pantalla()).size());
 		e.elegir(0, "Select");
 		assertEquals("Tuyo", e.guitarra.getAcordes()[2].getNombre(1));
-		assertEquals("[-1, 3, 2, 0, 1, 2]", e.trastes());
+		assertEquals("[0, 0, 0, 0, 0, 2]", e.trastes());
 	}
 
 	@Test

@@ -129,18 +129,20 @@ public class ReglasTest {
 		Thread.sleep(800);
 		e.tocar(263, 123);
 		e.tocar(230, 237);
-		e.tocar(300, 305);
+		// El traste XIX, el último, en la cuerda 3.
+		e.tocar(300, 294);
+		e.tocar(196, 315);
 		e.tocar(30, 123);
-		assertTrue(e.guitarra.getRecord().toString().matches("\\|\\d+\\|1\\|100\\|\\d+\\|1\\|84\\|\\d+\\|2\\|2\\|"));
+		assertTrue(e.guitarra.getRecord().toString().matches("\\|\\d+\\|1\\|100\\|\\d+\\|1\\|84\\|\\d+\\|2\\|15\\|\\d+\\|1\\|123\\|"));
 		e.tocar(300, 150);
 		e.tocar(30, 123);
 		e.elegir(2, "Play");
 		for (int i = 0; i < 300 && !e.guitarra.getRecord().enPausa(); i++) {
 			Thread.sleep(10);
 		}
-		assertEquals("[0, 0, 0, 0, 3, -1]", e.trastes());
+		assertEquals("[0, 0, 0, 19, 3, -1]", e.trastes());
 		e.tocar(96, 159);
-		assertEquals("[2, 0, 0, 0, 3, -1]", e.trastes());
+		assertEquals("[15, 0, 0, 19, 3, -1]", e.trastes());
 	}
 
 	@Test
