@@ -120,7 +120,7 @@ public class Cuerdas extends Canvas implements Runnable {
 	protected void setTraste(int traste_) {
 		if(traste_ > 0 && traste_ <= (desc_trastes.length-numTrastes+1)) {
 			// Grabar el evento.
-			if(guitarra.getRecord().grabando()) { guitarra.getRecord().grabarEvento(2, traste_) ; }
+			if(guitarra.getRecord().grabando()) { guitarra.getRecord().grabarEvento(Record.EVENTO_DESPLAZAR_TRASTE, traste_) ; }
 			traste = traste_ ;
 		}
 	}
@@ -133,7 +133,7 @@ public class Cuerdas extends Canvas implements Runnable {
 	 */		
 	protected void setTraste(int cuerda, int traste_) {
 		// El traste XIX no cabe en cuerda*20+traste+1 (sería la cuerda siguiente anulada): se graba como 120+cuerda.
-		if(guitarra.getRecord().grabando()) { guitarra.getRecord().grabarEvento(1, traste_ < desc_trastes.length ? (cuerda*20)+traste_+1 : 120+cuerda) ; }
+		if(guitarra.getRecord().grabando()) { guitarra.getRecord().grabarEvento(Record.EVENTO_PULSAR_TRASTE, traste_ < desc_trastes.length ? (cuerda*20)+traste_+1 : 120+cuerda) ; }
 		cuerdas[cuerda].setTraste(traste_) ;
 	}
 	
@@ -218,7 +218,7 @@ public class Cuerdas extends Canvas implements Runnable {
 	 * @param cuerda Cuerda a activar.
 	 */		
 	protected void activarCuerda(int cuerda) {
-		if(guitarra.getRecord().grabando()) { guitarra.getRecord().grabarEvento(0, cuerda) ; }
+		if(guitarra.getRecord().grabando()) { guitarra.getRecord().grabarEvento(Record.EVENTO_PULSAR_CUERDA, cuerda) ; }
 		mc.shortMidiEvent(144, guitarra.getOctava()*12+cuerdas[cuerda].getNota(), guitarra.getVolumen()*127/10) ;
 		cuerdas[cuerda].activa(true) ;
 	}
@@ -551,7 +551,7 @@ public class Cuerdas extends Canvas implements Runnable {
 					repintarBarra = true ;
 					repintarAcordes = true ;
 				} else if(control.equals("guardar")) {
-					 if(guitarra.grabarAcorde()) {guitarra.editarNombre(1) ;	}
+					 if(guitarra.grabarAcorde()) {guitarra.editarNombre(Guitarra.CREANDO_ACORDE) ;	}
 				} else if(control.equals("tracks")) {
 					guitarra.selTrack() ;
 				} else if(control.equals("parar")) {
