@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.MIDIControl;
@@ -689,7 +688,7 @@ public class Cuerdas extends Canvas implements Runnable {
 		try {
 			p.prefetch() ;
 			p.start() ;
-			mc = (MIDIControl)((Controllable)p).getControl("javax.microedition.media.control.MIDIControl");
+			mc = (MIDIControl)p.getControl("javax.microedition.media.control.MIDIControl");
 			mc.setProgram(0, 0x3c80, guitarra.getProgram()) ;
 		} catch (Exception ex) {
 			guitarra.mostrarError(new Exception(Idioma.texto_error_midi[guitarra.getIdioma()])) ;

@@ -157,7 +157,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
         acordes=new Acorde[12];
         
         /** Lista de acordes disponibles */
-        Acorde[] listaAcordes=new Acorde[13*12];
+        listaAcordes=new Acorde[13*12];
         int i=0;
         listaAcordes[i++]=new Acorde(new String[] {"Do", "C"}, new int[] {-1,3,2,0,1,0});
         listaAcordes[i++]=new Acorde(new String[] {"Dom", "Cm"}, new int[] {-1,3,5,5,4,3});
@@ -327,9 +327,6 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
         listaAcordes[i++]=new Acorde(new String[] {"SiM9", "BM9"}, new int[] {7,6,8,6,7,-1});
         listaAcordes[i++]=new Acorde(new String[] {"Sim9", "Bm9"}, new int[] {-1,2,0,2,2,-1});
         
-        /** Lista de acordes predefinidos */
-        this.listaAcordes=listaAcordes;
-        
         /** Acordes al arrancar la aplicación */
         this.acordes=new Acorde[] {
         		this.listaAcordes[91],
@@ -387,7 +384,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 						/** Si contiene el separador "|", la cadena contiene la melodía;
 						 * en caso contrario, sólo el título */
 						if (data.indexOf("|")!=-1) {
-							listaRecords[r-1].init(new String(data));
+							listaRecords[r-1].init(data);
 						} else {
 							/** Recuperar nombre de la melodía */
 							listaRecords[r-1].setTitulo(data);
@@ -566,7 +563,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 	protected void crearListaTracks() {
 		String[] lista=new String[listaRecords.length];
 		for (int i=0; i<listaRecords.length; i++) {
-			lista[i]=new StringBuffer("#").append(String.valueOf(i+1)).append(" - ").append(listaRecords[i].getDescripcion()).toString();
+			lista[i]=new StringBuffer("#").append(i+1).append(" - ").append(listaRecords[i].getDescripcion()).toString();
 		}
 		lTracks=new List(Idioma.titulo_tracks[idioma], List.IMPLICIT, lista, null);
 		lTracks.setSelectedIndex(track, true);

@@ -73,7 +73,7 @@ public class Imagenes {
     		imgSombra = Image.createImage("/sombra.png");
     		imgTracks = new Image[7];
     		for(int i = 0; i<imgTracks.length; i++){
-    			imgTracks[i] = Image.createImage( new StringBuffer("/#").append(String.valueOf(i+1)).append(".png").toString() );
+    			imgTracks[i] = Image.createImage( new StringBuffer("/#").append(i+1).append(".png").toString() );
     		}
 
 		}catch(Exception e ) {

@@ -69,13 +69,13 @@ public class Record implements Runnable {
   }
 
   public String getDescripcion() {
-    return new String(new StringBuffer(new String(titulo.length() > 0 ? titulo
-        : Idioma.texto_sin_titulo[guitarra.getIdioma()])).append(new String(
+    return new StringBuffer(titulo.length() > 0 ? titulo
+        : Idioma.texto_sin_titulo[guitarra.getIdioma()]).append(
         longitud > 0 ? new StringBuffer(" (").append(getNotas()).append(" ")
             .append(Idioma.texto_notas[guitarra.getIdioma()]).append(")")
             .toString() : new StringBuffer(" (").append(
-            Idioma.texto_vacio[guitarra.getIdioma()]).append(")").toString()))
-        .toString());
+            Idioma.texto_vacio[guitarra.getIdioma()]).append(")").toString())
+        .toString();
   }
 
   public int getLongitud() {
