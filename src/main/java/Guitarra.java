@@ -52,13 +52,13 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
     private Acorde[] listaAcordes;
     
     /** Lista de acordes posibles definidos por el usuario. */
-    private Acorde[] listaAcordes2;
+    private Acorde[] listaAcordesPersonalizados;
     
     /** Acordes que se muestran al arrancar */
     private Acorde[] acordes;
     
     /** Número de acordes definidos por el usuario */
-    private int numAcordes2;
+    private int numAcordesPersonalizados;
     
     /** Track (melodía) seleccionado para reproducir o grabar */
     private int track;
@@ -76,7 +76,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
     private Form fAyuda, fAjustes;
     
     /** Listas de las melodías y acordes */
-    private List lTracks, lAcordes, lAcordes2;
+    private List lTracks, lAcordes, lAcordesPersonalizados;
     
     /** Cuadro de texto para editar nombre de acorde y melodía */
     private TextBox tTexto;
@@ -344,8 +344,8 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
         };
         
         /** Lista de acordes definidos por el usuario */
-        listaAcordes2=new Acorde[1000];
-        numAcordes2=0;
+        listaAcordesPersonalizados=new Acorde[1000];
+        numAcordesPersonalizados=0;
         
         /** Leer base de datos */
         try {
@@ -399,8 +399,8 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 					
 					/** Acordes definidos por el usuario */
 					else {
-						listaAcordes2[numAcordes2]=new Acorde(new String(rec));
-						numAcordes2++;
+						listaAcordesPersonalizados[numAcordesPersonalizados]=new Acorde(new String(rec));
+						numAcordesPersonalizados++;
 					}
 				}
 			}
@@ -429,7 +429,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 	        crearAjustes();
 	        crearListaTracks();
 	        crearListaAcordes();
-	        crearListaAcordes2();
+	        crearListaAcordesPersonalizados();
 	        crearTextBox();
 			
 	        /** Inicializar pantalla inicio */
@@ -535,7 +535,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 
 	/** Se puede grabar el acorde si hay huecos libres */
 	public boolean grabarAcorde() {
-		if (numAcordes2<listaAcordes2.length) {
+		if (numAcordesPersonalizados<listaAcordesPersonalizados.length) {
 			return true;
 		}
 		return false;
@@ -590,17 +590,17 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 	}
 
 	/** Crear lista de acordes personalizados */
-	private void crearListaAcordes2() {
-		String[] lista=new String[numAcordes2];
-		for (int i=0; i<numAcordes2; i++) {
-			lista[i]=listaAcordes2[i].getNombre(0);
+	private void crearListaAcordesPersonalizados() {
+		String[] lista=new String[numAcordesPersonalizados];
+		for (int i=0; i<numAcordesPersonalizados; i++) {
+			lista[i]=listaAcordesPersonalizados[i].getNombre(0);
 		}
-		lAcordes2=new List(Idioma.titulo_acordes_personalizados[idioma], List.IMPLICIT, lista, null);
-		lAcordes2.addCommand(seleccionar);
-		lAcordes2.addCommand(renombrar);
-		lAcordes2.addCommand(borrar);
-		lAcordes2.addCommand(volver);
-		lAcordes2.setCommandListener(this);
+		lAcordesPersonalizados=new List(Idioma.titulo_acordes_personalizados[idioma], List.IMPLICIT, lista, null);
+		lAcordesPersonalizados.addCommand(seleccionar);
+		lAcordesPersonalizados.addCommand(renombrar);
+		lAcordesPersonalizados.addCommand(borrar);
+		lAcordesPersonalizados.addCommand(volver);
+		lAcordesPersonalizados.setCommandListener(this);
 	}
 
 	/** Crear caja de texto */
@@ -721,12 +721,12 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 			case RENOMBRANDO_ACORDE: {
 				tTexto.setTitle(Idioma.texto_nombre_acorde[idioma]);
 				tTexto.setMaxSize(8);
-				tTexto.setString(listaAcordes2[lAcordes2.getSelectedIndex()].getNombre(0));
+				tTexto.setString(listaAcordesPersonalizados[lAcordesPersonalizados.getSelectedIndex()].getNombre(0));
 				Display.getDisplay(this).setCurrent(tTexto);
 				break;
 			}
 			case CREANDO_ACORDE: {
-				if (numAcordes2<listaAcordes2.length) {
+				if (numAcordesPersonalizados<listaAcordesPersonalizados.length) {
 					tTexto.setTitle(Idioma.texto_nombre_acorde[idioma]);
 					tTexto.setMaxSize(8);
 					tTexto.setString("");
@@ -798,8 +798,8 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 			}
 			
 			/** Acordes personalizados */
-			for (int i=0; i<numAcordes2; i++) {
-				rs.addRecord(listaAcordes2[i].toString().getBytes(), 0, listaAcordes2[i].toString().getBytes().length);
+			for (int i=0; i<numAcordesPersonalizados; i++) {
+				rs.addRecord(listaAcordesPersonalizados[i].toString().getBytes(), 0, listaAcordesPersonalizados[i].toString().getBytes().length);
 			}
 			rs.closeRecordStore();
 		}
@@ -854,7 +854,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 			/** Cancelar cualquier acción sobre el track/record o acorde nuevo/renombrado */
 			if (c==cancelar) {
 				if (accion==RENOMBRANDO_ACORDE) {
-					Display.getDisplay(this).setCurrent(lAcordes2);
+					Display.getDisplay(this).setCurrent(lAcordesPersonalizados);
 				} else if (accion==RENOMBRANDO_TRACK) {
 					Display.getDisplay(this).setCurrent(lTracks);
 				} else {
@@ -865,16 +865,16 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 			/** Aceptar nombre para el track/record o acorde */
 			else if (tTexto.getString().trim().length()>0) {
 				if (accion==RENOMBRANDO_ACORDE) {
-					listaAcordes2[lAcordes2.getSelectedIndex()].setNombre(new String[] {tTexto.getString().replace('|', '/'), tTexto.getString().replace('|', '/')});
-					crearListaAcordes2();
-					Display.getDisplay(this).setCurrent(lAcordes2);
+					listaAcordesPersonalizados[lAcordesPersonalizados.getSelectedIndex()].setNombre(new String[] {tTexto.getString().replace('|', '/'), tTexto.getString().replace('|', '/')});
+					crearListaAcordesPersonalizados();
+					Display.getDisplay(this).setCurrent(lAcordesPersonalizados);
 				} else if (accion==CREANDO_ACORDE) {
-					if (numAcordes2<listaAcordes2.length) {
-						listaAcordes2[numAcordes2]=new Acorde(new String[] {tTexto.getString().replace('|', '/'), tTexto.getString().replace('|', '/')}, cuerdas.getTrastes());
-						numAcordes2++;
-						crearListaAcordes2();
+					if (numAcordesPersonalizados<listaAcordesPersonalizados.length) {
+						listaAcordesPersonalizados[numAcordesPersonalizados]=new Acorde(new String[] {tTexto.getString().replace('|', '/'), tTexto.getString().replace('|', '/')}, cuerdas.getTrastes());
+						numAcordesPersonalizados++;
+						crearListaAcordesPersonalizados();
 					}
-					Display.getDisplay(this).setCurrent(lAcordes2);
+					Display.getDisplay(this).setCurrent(lAcordesPersonalizados);
 				} else {
 					listaRecords[lTracks.getSelectedIndex()].setTitulo(tTexto.getString().replace('|', '/'));
 					crearListaTracks();
@@ -931,7 +931,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 			
 				/** Mostrar acordes personalizados */
 				if (c==custom) {
-					Display.getDisplay(this).setCurrent(lAcordes2);
+					Display.getDisplay(this).setCurrent(lAcordesPersonalizados);
 				}
 				
 				/** Volver a la pantalla de cuerdas */
@@ -947,25 +947,25 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 		}
 		
 		/** Leer comandos de la lista de acordes personalizados */
-		else if (d==lAcordes2) {
+		else if (d==lAcordesPersonalizados) {
 			/** Con la lista vacía no hay acorde seleccionado: sólo se puede volver */
 			
 			/** Renombrar acorde seleccionado */
-			if (c==renombrar && lAcordes2.getSelectedIndex()>-1) {
+			if (c==renombrar && lAcordesPersonalizados.getSelectedIndex()>-1) {
 				editarNombre(RENOMBRANDO_ACORDE);
 			}
 			
 			/** Borrar acorde seleccionado */
-			else if (c==borrar && lAcordes2.getSelectedIndex()>-1) {
-				int i=lAcordes2.getSelectedIndex();
-				while (i+1<listaAcordes2.length && listaAcordes2[i+1]!=null) {
-					listaAcordes2[i]=listaAcordes2[i+1];
+			else if (c==borrar && lAcordesPersonalizados.getSelectedIndex()>-1) {
+				int i=lAcordesPersonalizados.getSelectedIndex();
+				while (i+1<listaAcordesPersonalizados.length && listaAcordesPersonalizados[i+1]!=null) {
+					listaAcordesPersonalizados[i]=listaAcordesPersonalizados[i+1];
 					i++;
 				}
-				listaAcordes2[i]=null;
-				numAcordes2--;
-				crearListaAcordes2();
-				Display.getDisplay(this).setCurrent(lAcordes2);
+				listaAcordesPersonalizados[i]=null;
+				numAcordesPersonalizados--;
+				crearListaAcordesPersonalizados();
+				Display.getDisplay(this).setCurrent(lAcordesPersonalizados);
 			}
 			
 			/** Volver a la lista de acordes */
@@ -974,8 +974,8 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 			}
 			
 			/** Seleccionar el acorde personalizado */
-			else if (lAcordes2.getSelectedIndex()>-1) {
-				cuerdas.setAcorde(listaAcordes2[lAcordes2.getSelectedIndex()]);
+			else if (lAcordesPersonalizados.getSelectedIndex()>-1) {
+				cuerdas.setAcorde(listaAcordesPersonalizados[lAcordesPersonalizados.getSelectedIndex()]);
 				Display.getDisplay(this).setCurrent(cuerdas);
 			}
 		}
@@ -1024,7 +1024,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 				crearListaAcordes();
 				
 				/** Crear lista de acordes personalizados en el nuevo idioma */
-				crearListaAcordes2();
+				crearListaAcordesPersonalizados();
 				
 				/** Crear Cuadro de Texto en el nuevo idioma */
 				crearTextBox();
