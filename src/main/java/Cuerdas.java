@@ -245,7 +245,7 @@ public class Cuerdas extends Canvas implements Runnable {
 	 * Verifica si alguna cuerda tiene un traste distinto de cero (pisada o anulada).
 	 * 
 	 */		
-	private boolean limpiarCuerdas() {
+	private boolean hayCuerdasQueLimpiar() {
 		boolean ret = false ;
 		for(int i=0; i<cuerdas.length; i++) {
 			if(cuerdas[i].getTraste() != 0) { ret = true ; break ; }
@@ -312,12 +312,12 @@ public class Cuerdas extends Canvas implements Runnable {
 			g.drawImage(Imagenes.imgZoom, getWidth()-(lB*2), 0, Graphics.RIGHT|Graphics.TOP);
 			g.drawImage(Imagenes.imgBorrar, getWidth()-(lB*3), 0, Graphics.RIGHT|Graphics.TOP);
 			
-			if(!limpiarCuerdas()) { // Sombra
+			if(!hayCuerdasQueLimpiar()) { // Sombra
 				g.drawImage(Imagenes.imgSombra, getWidth()-(lB*3), 0, Graphics.RIGHT|Graphics.TOP) ;
 			}
 				
 			g.drawImage(Imagenes.imgGuardar, getWidth()-(lB*4), 0, Graphics.RIGHT|Graphics.TOP);
-			if(!(guitarra.grabarAcorde() && guitarra.getRecord().enPausa() && limpiarCuerdas())) { // Sombra
+			if(!(guitarra.puedeGrabarAcorde() && guitarra.getRecord().enPausa() && hayCuerdasQueLimpiar())) { // Sombra
 				g.drawImage(Imagenes.imgSombra, getWidth()-(lB*4), 0, Graphics.RIGHT|Graphics.TOP) ;
 			}
 			
@@ -487,9 +487,9 @@ public class Cuerdas extends Canvas implements Runnable {
 			if(x > getWidth() - 2*lB) { return "ajustes" ; }
 			if(x > getWidth() - 3*lB) { return "zoom" ; }
 			if(x > getWidth() - 4*lB) {
-				if(limpiarCuerdas()) { return "borrar" ; }
+				if(hayCuerdasQueLimpiar()) { return "borrar" ; }
 			} else if(x > getWidth() - 5*lB) {
-				if(guitarra.getRecord().enPausa() && limpiarCuerdas()) { return "guardar" ; }
+				if(guitarra.getRecord().enPausa() && hayCuerdasQueLimpiar()) { return "guardar" ; }
 			} else if(x < lB) {
 				return (guitarra.getRecord().enPausa()) ? "volumen" : "parar" ;
 			}
@@ -550,7 +550,7 @@ public class Cuerdas extends Canvas implements Runnable {
 					repintarBarra = true ;
 					repintarAcordes = true ;
 				} else if(control.equals("guardar")) {
-					 if(guitarra.grabarAcorde()) {guitarra.editarNombre(Guitarra.CREANDO_ACORDE) ;	}
+					 if(guitarra.puedeGrabarAcorde()) {guitarra.editarNombre(Guitarra.CREANDO_ACORDE) ;	}
 				} else if(control.equals("tracks")) {
 					guitarra.selTrack() ;
 				} else if(control.equals("parar")) {

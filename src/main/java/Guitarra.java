@@ -468,9 +468,9 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 		this.volumen=volumen;
 	}
 
-	/** Obtener INSTRUMENTO */
+	/** Obtener el programa MIDI del INSTRUMENTO */
 	public int getProgram() {
-		return listaInstrumentos[instrumento].getInstrumento();
+		return listaInstrumentos[instrumento].getPrograma();
 	}
 
 	/** Obtener instrumento */
@@ -534,7 +534,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 	}
 
 	/** Se puede grabar el acorde si hay huecos libres */
-	public boolean grabarAcorde() {
+	public boolean puedeGrabarAcorde() {
 		if (numAcordesPersonalizados<listaAcordesPersonalizados.length) {
 			return true;
 		}
@@ -661,9 +661,9 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 	/** Crear ajustes */
 	private void crearAjustes() {
 		fAjustes=new Form(Idioma.titulo_ajustes[idioma]);
-		String[] iop=new String[] {"Español", "English", "Français", "Català"};
+		String[] idiomas=new String[] {"Español", "English", "Français", "Català"};
 		Image[] img=new Image[] {Imagenes.imgEs, Imagenes.imgEn, Imagenes.imgFr, Imagenes.imgCa};
-		cIdioma=new ChoiceGroup(Idioma.texto_idioma[idioma], ChoiceGroup.POPUP, iop, img);
+		cIdioma=new ChoiceGroup(Idioma.texto_idioma[idioma], ChoiceGroup.POPUP, idiomas, img);
 		cIdioma.setSelectedIndex(idioma, true);
 		fAjustes.append(cIdioma);
 		fAjustes.append("\n");

@@ -1,15 +1,15 @@
 public class Instrumento {
 	
-	private int instrumento;
+	private int programa;
 	private String [] nombre;
 	
-	public Instrumento(String [] nombre, int instrumento){
-		this.instrumento = instrumento;
+	public Instrumento(String [] nombre, int programa){
+		this.programa = programa;
 		this.nombre = nombre;
 	}
 	
-	public int getInstrumento(){
-		return instrumento;
+	public int getPrograma(){
+		return programa;
 	}
 	
     public String getNombre(int idioma){
