@@ -819,7 +819,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 		Display.getDisplay(this).setCurrent(aAlerta);
 	}
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean incondicional) throws MIDletStateChangeException {
 	}
 
 	protected void pauseApp() {
