@@ -468,7 +468,7 @@ public class Guitarra extends MIDlet implements CommandListener, ItemStateListen
 		this.volumen=volumen;
 	}
 
-	/** Obtener el programa MIDI del INSTRUMENTO */
+	/** Obtener INSTRUMENTO */
 	public int getProgram() {
 		return listaInstrumentos[instrumento].getPrograma();
 	}
